@@ -42,6 +42,7 @@ public class AtUsbReceiver extends BroadcastReceiver {
         Log.d(LOG_TAG, "Receive USB state. connected :" + connected + " adb enable: " + adb);
 
         if (connected && adb) {
+            if (!getAutoStart(context)) return; // auto start is off in the launcher
             context.startService(new Intent(USB_ATCMD_SERVICE_START_INTENT));
             // For show AT service start.
             Toast.makeText(context, "AT command service start.", Toast.LENGTH_LONG).show();

@@ -27,9 +27,19 @@ public class AtUsbReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Ticks auto start as the Launcher's box stores it. */
+    private void setAutoStart() {
+        app.getSharedPreferences(AtUsbReceiver.PREF, 0).edit()
+                .putBoolean(AtUsbReceiver.AUTO_KEY, true).commit();
+    }
+
     @Test
-    public void usbWithAdbInBpToolsStartsTheService() {
+    public void usbWithAdbInBpToolsStartsTheServiceOnlyWithAutoStart() {
         ShadowSystemProperties.override("ro.bootmode", "bp-tools");
+        sendUsbState(true, true);
+        assertNull(shadowApp.getNextStartedService());
+        assertNull(ShadowToast.getLatestToast());
+        setAutoStart();
         sendUsbState(true, true);
         assertEquals(AtUsbReceiver.USB_ATCMD_SERVICE_START_INTENT,
                 shadowApp.getNextStartedService().getAction());
@@ -48,6 +58,7 @@ public class AtUsbReceiverTest {
 
     @Test
     public void otherBootModeOrActionDoesNothing() {
+        setAutoStart();
         ShadowSystemProperties.override("ro.bootmode", "normal");
         sendUsbState(true, true);
         ShadowSystemProperties.override("ro.bootmode", "bp-tools");
