@@ -47,7 +47,6 @@ public class Launcher extends Activity {
         checkBox.setChecked(getAutoStart());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                CheckBox box = (CheckBox) buttonView;
                 Log.v(LOG_TAG, "auto start is " + String.valueOf(isChecked));
                 setAutoStart(isChecked);
                 finish();
