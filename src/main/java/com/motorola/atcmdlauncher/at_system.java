@@ -48,8 +48,8 @@ public class at_system extends Activity  {
         setRebootKey(true);
 
         Log.d(TAG, "Call PowerManager reboot.");
-        PowerManager mPowerManager = (PowerManager) getSystemService("power");
-        if (mPowerManager != null) mPowerManager.reboot(null);
+        PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        if (powerManager != null) powerManager.reboot(null);
     }
 
     private void setRebootKey(boolean setting) {
